@@ -326,7 +326,7 @@ public class HomeFragment extends BaseFragment {
                             // The output is renamed to a timestamped name so the next save does
                             // not overwrite it under changedVoice.wav.
                             String lastPath = activity.getExternalFilesDir(null).getAbsolutePath() + Constants.DOWNLOAD_PATH + "/changedVoice.wav";
-                            String newPath = activity.getExternalFilesDir(null).getAbsolutePath() + Constants.DOWNLOAD_PATH + "/changedV_" + DateUtils.convertToString(System.currentTimeMillis(), "yyyyMMdd_HH_mm_ss") + ".wav";
+                            String newPath = activity.getExternalFilesDir(null).getAbsolutePath() + Constants.DOWNLOAD_PATH + "/changedV_" + DateUtils.convertToString(System.currentTimeMillis() / 1000, "yyyyMMdd_HH_mm_ss") + ".wav";
                             FileUtils.renameFile(lastPath, newPath);
                             // selectSoundEffectType indexes SOUND_EFFECTS_NAME, so it must stay
                             // within that array.

@@ -1,0 +1,7 @@
+package com.raldator.gamevoicechangepro.utils;
+
+public interface OnClickCallBack {
+    void OnConfirm();
+
+    void OnRejection();
+}
