@@ -22,19 +22,11 @@ public final class RealmConfiguration {
         return migration;
     }
 
-    String getFileName() {
-        return DEFAULT_FILE_NAME;
-    }
-
     public static final class Builder {
         private long schemaVersion;
         private RealmMigration migration;
 
         public Builder schemaVersion(long schemaVersion) {
-            if (schemaVersion < 0) {
-                throw new IllegalArgumentException("Realm schema version must be >= 0: "
-                        + schemaVersion);
-            }
             this.schemaVersion = schemaVersion;
             return this;
         }

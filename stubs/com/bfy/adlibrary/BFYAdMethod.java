@@ -1,5 +1,6 @@
 // Stand-in for the maker's ad library (an ad service that can't be had here): a plain
-// replacement that never shows an ad. Every show request answers at once with "no ad".
+// replacement that never shows an ad. Every show request answers at once through its
+// callback's no-ad path.
 package com.bfy.adlibrary;
 
 import android.app.Activity;
@@ -11,16 +12,11 @@ import com.bfy.adlibrary.impl.RewardVideoAdCallBack;
 import com.bfy.adlibrary.impl.SplashAdCallBack;
 
 public final class BFYAdMethod {
-
     /** How many times showFullScreenVideoAd was called. */
     public static int fullScreenVideoAdCalls;
-
-    private static volatile String oaid;
-    private static volatile boolean requestAndroidId;
-    private static volatile boolean initialised;
-
-    private BFYAdMethod() {
-    }
+    private static String oaid;
+    private static boolean requestAndroidId;
+    private static boolean initialised;
 
     public static void setOAID(String value) {
         oaid = value;
@@ -30,8 +26,7 @@ public final class BFYAdMethod {
         requestAndroidId = value;
     }
 
-    public static void initAd(Context context, String appName, boolean isDebug, String adJson,
-                              boolean b) {
+    public static void initAd(Context context, String appName, boolean isDebug, String adJson, boolean b) {
         initialised = true;
     }
 
@@ -43,26 +38,17 @@ public final class BFYAdMethod {
         return initialised;
     }
 
-    public static void showRewardVideoAd(Activity activity, boolean b, String adServer,
-                                         String adJson, RewardVideoAdCallBack cb) {
-        if (cb != null) {
-            cb.onErrorRewardVideo(false, "tt", 0, false);
-        }
+    public static void showRewardVideoAd(Activity activity, boolean b, String adServer, String adJson, RewardVideoAdCallBack cb) {
+        cb.onErrorRewardVideo(false, "tt", 0, false);
     }
 
-    public static void showFullScreenVideoAd(Activity activity, String adServer, String adJson,
-                                             FullScreenVideoAdCallback cb) {
+    public static void showFullScreenVideoAd(Activity activity, String adServer, String adJson, FullScreenVideoAdCallback cb) {
         fullScreenVideoAdCalls++;
-        if (cb != null) {
-            cb.error(false, "no ad", 0);
-        }
+        cb.error(false, "no ad", 0);
     }
 
-    public static void showSplashAd(Activity activity, ViewGroup container, String adServer,
-                                    String adJson, SplashAdCallBack cb) {
-        if (cb != null) {
-            cb.onNoAD("no ad");
-        }
+    public static void showSplashAd(Activity activity, ViewGroup container, String adServer, String adJson, SplashAdCallBack cb) {
+        cb.onNoAD("no ad");
     }
 
     public static void onDestroy() {

@@ -1,16 +1,13 @@
 // Stand-in for the overlay-dialog library (not served by any reachable repository): a layer
-// that inflates a content layout into a full-screen FrameLayout laid over the activity's
-// decor view, with a background colour, gravity, click wiring, fade animators and dismissal
-// by a background tap or the back key (the overlay takes the focus and handles KEYCODE_BACK;
-// on an androidx activity a back-pressed callback is registered as well).
+// that inflates a content layout into a full-screen FrameLayout laid over the activity's decor
+// view, with a background colour, gravity, click wiring, in and out animators, and dismissal
+// by a background tap or the back key.
 package per.goweii.anylayer;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
-import android.graphics.Color;
 import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,30 +20,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AnyLayer {
-
     private final Activity activity;
-
-    private int contentLayoutId;
+    private int layoutId;
     private boolean cancelableOnTouchOutside = true;
     private boolean cancelableOnClickKeyBack = true;
-    private int backgroundColor = Color.TRANSPARENT;
+    private int backgroundColor;
     private int gravity = Gravity.CENTER;
-    private long defaultContentAnimDuration = -1;
-    private LayerManager.IAnim contentAnim;
-    private final List<LayerManager.OnLayerDismissListener> dismissListeners = new ArrayList<>();
-    private final List<LayerManager.IDataBinder> dataBinders = new ArrayList<>();
-    private final List<ClickBinding> clickBindings = new ArrayList<>();
-
-    private FrameLayout container;
+    private long animDuration = -1;
+    private LayerManager.IAnim anim;
+    private LayerManager.OnLayerDismissListener dismissListener;
+    private LayerManager.IDataBinder dataBinder;
+    private final List<Runnable> clickWiring = new ArrayList<>();
+    private FrameLayout overlay;
     private View content;
     private boolean showing;
-    private Animator runningOutAnim;
     private OnBackPressedCallback backCallback;
 
     private AnyLayer(Activity activity) {
-        if (activity == null) {
-            throw new IllegalArgumentException("activity == null");
-        }
         this.activity = activity;
     }
 
@@ -55,22 +45,22 @@ public class AnyLayer {
     }
 
     public AnyLayer contentView(int layoutId) {
-        this.contentLayoutId = layoutId;
+        this.layoutId = layoutId;
         return this;
     }
 
     public AnyLayer cancelableOnTouchOutside(boolean cancelable) {
-        this.cancelableOnTouchOutside = cancelable;
+        cancelableOnTouchOutside = cancelable;
         return this;
     }
 
     public AnyLayer cancelableOnClickKeyBack(boolean cancelable) {
-        this.cancelableOnClickKeyBack = cancelable;
+        cancelableOnClickKeyBack = cancelable;
         return this;
     }
 
     public AnyLayer backgroundColorInt(int color) {
-        this.backgroundColor = color;
+        backgroundColor = color;
         return this;
     }
 
@@ -80,116 +70,81 @@ public class AnyLayer {
     }
 
     public AnyLayer onLayerDismissListener(LayerManager.OnLayerDismissListener listener) {
-        if (listener != null) {
-            dismissListeners.add(listener);
-        }
+        dismissListener = listener;
         return this;
     }
 
     public AnyLayer contentAnim(LayerManager.IAnim anim) {
-        this.contentAnim = anim;
+        this.anim = anim;
         return this;
     }
 
     public AnyLayer defaultContentAnimDuration(long duration) {
-        this.defaultContentAnimDuration = duration;
+        animDuration = duration;
         return this;
     }
 
     public AnyLayer bindData(LayerManager.IDataBinder binder) {
-        if (binder != null) {
-            dataBinders.add(binder);
-        }
+        dataBinder = binder;
         return this;
     }
 
-    /** Calls the listener when any of the views is clicked. */
     public AnyLayer onClick(LayerManager.OnLayerClickListener listener, int... ids) {
-        clickBindings.add(new ClickBinding(listener, false, ids));
-        return this;
+        return onClick(listener, false, ids);
     }
 
     public AnyLayer onClick(int id, LayerManager.OnLayerClickListener listener) {
-        clickBindings.add(new ClickBinding(listener, false, id));
-        return this;
+        return onClick(listener, false, id);
     }
 
-    /** Dismisses the layer when any of the views is clicked. */
     public AnyLayer onClickToDismiss(int... ids) {
-        clickBindings.add(new ClickBinding(null, true, ids));
-        return this;
+        return onClick(null, true, ids);
     }
 
-    /** Calls the listener, then dismisses the layer, when any of the views is clicked. */
     public AnyLayer onClickToDismiss(LayerManager.OnLayerClickListener listener, int... ids) {
-        clickBindings.add(new ClickBinding(listener, true, ids));
-        return this;
+        return onClick(listener, true, ids);
     }
 
     public AnyLayer onClickToDismiss(int id, LayerManager.OnLayerClickListener listener) {
-        clickBindings.add(new ClickBinding(listener, true, id));
+        return onClick(listener, true, id);
+    }
+
+    /**
+     * A click on any of the views calls the listener (if any), then dismisses when asked to.
+     */
+    private AnyLayer onClick(LayerManager.OnLayerClickListener listener, boolean dismiss, int... ids) {
+        clickWiring.add(() -> {
+            for (int id : ids) {
+                content.findViewById(id).setOnClickListener(v -> {
+                    if (listener != null) {
+                        listener.onClick(this, v);
+                    }
+                    if (dismiss) {
+                        dismiss();
+                    }
+                });
+            }
+        });
         return this;
     }
 
     public void show() {
-        if (showing) {
-            return;
-        }
-        if (runningOutAnim != null) {
-            // A dismissal is still animating: finish it (removes the old overlay) first.
-            runningOutAnim.end();
-            runningOutAnim = null;
-        }
-        if (contentLayoutId == 0) {
-            throw new IllegalStateException("AnyLayer: contentView(layoutId) was not set");
-        }
-        ViewGroup host = hostView();
-
-        FrameLayout overlay = new FrameLayout(activity);
+        overlay = new FrameLayout(activity);
         overlay.setBackgroundColor(backgroundColor);
-        overlay.setClickable(true);
-        overlay.setFocusable(true);
-        overlay.setFocusableInTouchMode(true);
         overlay.setOnClickListener(v -> {
             if (cancelableOnTouchOutside) {
                 dismiss();
             }
         });
-        overlay.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode != KeyEvent.KEYCODE_BACK) {
-                return false;
-            }
-            // The layer is modal: it takes the back key whether or not it may be dismissed by it.
-            if (cancelableOnClickKeyBack && event.getAction() == KeyEvent.ACTION_DOWN
-                    && event.getRepeatCount() == 0) {
-                dismiss();
-            }
-            return true;
-        });
-
-        View view = LayoutInflater.from(activity).inflate(contentLayoutId, overlay, false);
-        FrameLayout.LayoutParams params;
-        ViewGroup.LayoutParams given = view.getLayoutParams();
-        if (given instanceof FrameLayout.LayoutParams) {
-            params = (FrameLayout.LayoutParams) given;
-        } else {
-            params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
-        params.gravity = gravity;
+        content = LayoutInflater.from(activity).inflate(layoutId, overlay, false);
         // Taps on the content must not reach the background.
-        view.setClickable(true);
-        overlay.addView(view, params);
-
-        host.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        container = overlay;
-        content = view;
+        content.setClickable(true);
+        ((FrameLayout.LayoutParams) content.getLayoutParams()).gravity = gravity;
+        overlay.addView(content);
+        ((ViewGroup) activity.getWindow().getDecorView()).addView(overlay,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         showing = true;
-        overlay.requestFocus();
         if (activity instanceof ComponentActivity) {
-            // Also catches a back press that reaches the activity (e.g. when another view holds
-            // the focus).
             backCallback = new OnBackPressedCallback(true) {
                 @Override
                 public void handleOnBackPressed() {
@@ -200,28 +155,18 @@ public class AnyLayer {
             };
             ((ComponentActivity) activity).getOnBackPressedDispatcher().addCallback(backCallback);
         }
-
-        for (LayerManager.IDataBinder binder : new ArrayList<>(dataBinders)) {
-            binder.bind(this);
+        if (dataBinder != null) {
+            dataBinder.bind(this);
         }
-        for (ClickBinding binding : clickBindings) {
-            wire(binding);
+        for (Runnable wiring : clickWiring) {
+            wiring.run();
         }
-
-        if (contentAnim != null) {
-            Animator in = contentAnim.inAnim(view);
-            if (in != null) {
-                if (defaultContentAnimDuration >= 0) {
-                    in.setDuration(defaultContentAnimDuration);
-                }
-                in.start();
-            }
-        }
+        start(anim != null ? anim.inAnim(content) : null);
     }
 
     /**
-     * isShow() turns false at once; the overlay is removed when the out animator ends (at once
-     * without one), then onDismissed is called. A second call does nothing.
+     * isShow() turns false at once; the overlay goes when the out animator ends (at once without
+     * one), then onDismissed is called. A second call does nothing.
      */
     public void dismiss() {
         if (!showing) {
@@ -230,105 +175,46 @@ public class AnyLayer {
         showing = false;
         if (backCallback != null) {
             backCallback.remove();
-            backCallback = null;
         }
-        for (LayerManager.OnLayerDismissListener listener : new ArrayList<>(dismissListeners)) {
-            listener.onDismissing(this);
+        if (dismissListener != null) {
+            dismissListener.onDismissing(this);
         }
-        final FrameLayout overlay = container;
-        Animator out = contentAnim != null && content != null ? contentAnim.outAnim(content) : null;
+        View shown = overlay;
+        Runnable remove = () -> {
+            ((ViewGroup) shown.getParent()).removeView(shown);
+            if (dismissListener != null) {
+                dismissListener.onDismissed(this);
+            }
+        };
+        Animator out = anim != null ? anim.outAnim(content) : null;
         if (out == null) {
-            removeOverlay(overlay);
+            remove.run();
             return;
         }
-        if (defaultContentAnimDuration >= 0) {
-            out.setDuration(defaultContentAnimDuration);
-        }
         out.addListener(new AnimatorListenerAdapter() {
-            private boolean done;
-
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (done) {
-                    return;
-                }
-                done = true;
-                if (runningOutAnim == animation) {
-                    runningOutAnim = null;
-                }
-                removeOverlay(overlay);
+                remove.run();
             }
         });
-        runningOutAnim = out;
-        out.start();
+        start(out);
+    }
+
+    private void start(Animator animator) {
+        if (animator != null) {
+            if (animDuration >= 0) {
+                animator.setDuration(animDuration);
+            }
+            animator.start();
+        }
     }
 
     public boolean isShow() {
         return showing;
     }
 
-    /** A view of the content, or null before show(). */
     @SuppressWarnings("unchecked")
     public <V extends View> V getView(int id) {
-        if (content == null) {
-            return null;
-        }
         return (V) content.findViewById(id);
-    }
-
-    private ViewGroup hostView() {
-        View decor = activity.getWindow().getDecorView();
-        if (decor instanceof FrameLayout) {
-            return (ViewGroup) decor;
-        }
-        ViewGroup contentFrame = activity.findViewById(android.R.id.content);
-        if (contentFrame == null) {
-            throw new IllegalStateException("AnyLayer: the activity has no content view");
-        }
-        return contentFrame;
-    }
-
-    private void removeOverlay(FrameLayout overlay) {
-        if (overlay != null && overlay.getParent() instanceof ViewGroup) {
-            ((ViewGroup) overlay.getParent()).removeView(overlay);
-        }
-        if (container == overlay && !showing) {
-            container = null;
-        }
-        for (LayerManager.OnLayerDismissListener listener : new ArrayList<>(dismissListeners)) {
-            listener.onDismissed(this);
-        }
-    }
-
-    private void wire(ClickBinding binding) {
-        if (binding.ids == null) {
-            return;
-        }
-        for (int id : binding.ids) {
-            View v = content.findViewById(id);
-            if (v == null) {
-                continue;
-            }
-            v.setOnClickListener(clicked -> {
-                if (binding.listener != null) {
-                    binding.listener.onClick(AnyLayer.this, clicked);
-                }
-                if (binding.dismiss) {
-                    dismiss();
-                }
-            });
-        }
-    }
-
-    private static final class ClickBinding {
-        final LayerManager.OnLayerClickListener listener;
-        final boolean dismiss;
-        final int[] ids;
-
-        ClickBinding(LayerManager.OnLayerClickListener listener, boolean dismiss, int... ids) {
-            this.listener = listener;
-            this.dismiss = dismiss;
-            this.ids = ids;
-        }
     }
 }

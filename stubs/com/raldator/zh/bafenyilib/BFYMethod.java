@@ -1,5 +1,7 @@
 // Stand-in for the maker's SDK (its server can't be had here): the SDK's entry points. Every
-// server request answers at once with what a server that offers nothing new would say.
+// server request answers at once with what a server that offers nothing new would say. The ad
+// state is on and the review state off, so the app's VIP and ad gates stay in force; only a
+// test's own call changes them.
 package com.raldator.zh.bafenyilib;
 
 import android.app.Activity;
@@ -11,23 +13,14 @@ import android.util.Log;
 import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.raldator.zh.bafenyilib.util.Enum;
 
-import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 public final class BFYMethod {
-
     private static final String TAG = "BFYMethod";
-    private static final String USER_AGREEMENT_URL = "http://localhost/user_agreement";
-    private static final String PRIVACY_POLICY_URL = "http://localhost/privacy_policy";
-
-    private static volatile boolean showAdState = true;
-    private static volatile boolean reviewState = false;
-    private static volatile boolean phoneState;
-    private static volatile WeakReference<Activity> reportActivity;
-    private static volatile String reportParam;
-
-    private BFYMethod() {
-    }
+    private static boolean showAdState = true;
+    private static boolean reviewState = false;
+    private static boolean phoneState;
+    private static String reportParam;
 
     public static boolean isShowAdState() {
         return showAdState;
@@ -45,36 +38,19 @@ public final class BFYMethod {
         reviewState = state;
     }
 
-    public static void getTenseCity(String appId, String token, String channel,
-                                    BFYMethodListener.ITenseCityCallback cb) {
-        if (cb != null) {
-            cb.onShowResult(true, false, "", "");
-        }
+    public static void getTenseCity(String appId, String token, String channel, BFYMethodListener.ITenseCityCallback cb) {
+        cb.onShowResult(true, false, "", "");
     }
 
     /** None when the offered version is not newer than the installed one, else Normal. */
-    public static void getUpdateType(boolean isForce, boolean showToast,
-                                     BFYMethodListener.IUpdateCallback cb) {
-        Enum.ShowUpdateType type;
-        try {
-            int offered = Integer.parseInt(BFYConfig.getUpdateVersion().trim());
-            int installed = Integer.parseInt(BFYConfig.getAppVersionCode().trim());
-            type = offered <= installed
-                    ? Enum.ShowUpdateType.ShowUpdateTypeNone
-                    : Enum.ShowUpdateType.ShowUpdateTypeNormal;
-        } catch (NumberFormatException | NullPointerException e) {
-            type = Enum.ShowUpdateType.ShowUpdateTypeNone;
-        }
-        if (cb != null) {
-            cb.onResult(type);
-        }
+    public static void getUpdateType(boolean isForce, boolean showToast, BFYMethodListener.IUpdateCallback cb) {
+        boolean newer = Integer.parseInt(BFYConfig.getUpdateVersion()) > Integer.parseInt(BFYConfig.getAppVersionCode());
+        cb.onResult(newer ? Enum.ShowUpdateType.ShowUpdateTypeNormal : Enum.ShowUpdateType.ShowUpdateTypeNone);
     }
 
     /** The remote parameter fetch: the parameters are BFYConfig's map, so it succeeds at once. */
     public static void getParams(BFYMethodListener.IParamsCallback cb) {
-        if (cb != null) {
-            cb.onResult(true);
-        }
+        cb.onResult(true);
     }
 
     public static void setPhoneState(boolean state) {
@@ -82,52 +58,35 @@ public final class BFYMethod {
     }
 
     public static void report(Activity activity, String param) {
-        reportActivity = activity != null ? new WeakReference<>(activity) : null;
         reportParam = param;
     }
 
     /**
      * The versions of the maker's own dependencies, joined with "_": for each line mentioning
-     * "raldator" (any case), the last ':'-separated part with quotes stripped.
+     * "raldator" (any case), the last ':'-separated part without quotes.
      */
     public static String getRelyVersion(String[] lines) {
-        StringBuilder sb = new StringBuilder();
-        if (lines == null) {
-            return "";
-        }
+        StringBuilder versions = new StringBuilder();
         for (String line : lines) {
-            if (line == null || !line.toLowerCase(Locale.ROOT).contains("raldator")) {
-                continue;
+            if (line.toLowerCase(Locale.ROOT).contains("raldator")) {
+                versions.append(versions.length() > 0 ? "_" : "")
+                        .append(line.substring(line.lastIndexOf(':') + 1).replace("'", "").trim());
             }
-            String version = line.substring(line.lastIndexOf(':') + 1)
-                    .replace("'", "")
-                    .replace("\"", "")
-                    .trim();
-            if (version.isEmpty()) {
-                continue;
-            }
-            if (sb.length() > 0) {
-                sb.append('_');
-            }
-            sb.append(version);
         }
-        return sb.toString();
+        return versions.toString();
     }
 
     public static void openUrl(Activity activity, Enum.UrlType type) {
-        if (activity == null || type == null) {
-            return;
-        }
-        String url = type == Enum.UrlType.UrlTypePrivacy ? PRIVACY_POLICY_URL : USER_AGREEMENT_URL;
+        String url = type == Enum.UrlType.UrlTypePrivacy ? "http://localhost/privacy_policy" : "http://localhost/user_agreement";
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
-            Log.w(TAG, "No activity can open " + url, e);
+            Log.w(TAG, "nothing opens " + url, e);
         }
     }
 
-    /** The SDK's APK download; there is no server here, so it only logs. */
+    /** The SDK's APK download; there is no update server here. */
     public static void updateApk(Activity activity) {
-        Log.i(TAG, "updateApk: no update server in this build, nothing to download");
+        Log.i(TAG, "updateApk: no update server here");
     }
 }

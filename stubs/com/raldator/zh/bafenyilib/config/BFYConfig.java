@@ -4,33 +4,19 @@
 package com.raldator.zh.bafenyilib.config;
 
 import android.app.Application;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class BFYConfig {
-
-    private static volatile Application app;
-
-    private static volatile String appName;
-    private static volatile String packageName;
-    private static volatile String appId;
-    private static volatile String secretKey;
-    private static volatile String versionName;
-    private static volatile String versionCode;
-    private static volatile String channel;
-    private static volatile String oaid;
-
+    private static Application app;
+    private static String[] given;
+    private static String oaid;
     /** The remote parameters; the server that would fill them is not here, so it starts empty. */
     private static final Map<String, String> OTHER_PARAMS = new ConcurrentHashMap<>();
-
-    /** A version set by a test; null means "the app's own version code". */
-    private static volatile String updateVersion;
-
-    private BFYConfig() {
-    }
+    /** A version offered by a test; null means the app's own version code. */
+    private static String updateVersion;
 
     public static void setApp(Application application) {
         app = application;
@@ -41,40 +27,25 @@ public final class BFYConfig {
     }
 
     public static void init(String appName, String packageName, String appId, String secretKey,
-                            String versionName, String versionCode, String channel, Application app) {
-        init(appName, packageName, appId, secretKey, versionName, versionCode, channel, null, app);
+                            String versionName, String versionCode, String channel, Application application) {
+        init(appName, packageName, appId, secretKey, versionName, versionCode, channel, null, application);
     }
 
     public static void init(String appName, String packageName, String appId, String secretKey,
                             String versionName, String versionCode, String channel, String oaid,
-                            Application app) {
-        BFYConfig.appName = appName;
-        BFYConfig.packageName = packageName;
-        BFYConfig.appId = appId;
-        BFYConfig.secretKey = secretKey;
-        BFYConfig.versionName = versionName;
-        BFYConfig.versionCode = versionCode;
-        BFYConfig.channel = channel;
+                            Application application) {
+        given = new String[]{appName, packageName, appId, secretKey, versionName, versionCode, channel};
         BFYConfig.oaid = oaid;
-        if (app != null) {
-            BFYConfig.app = app;
-        }
+        app = application;
     }
 
     /** A remote parameter, or def when the server has not sent it. */
     public static String getOtherParamsForKey(String key, String def) {
-        if (key == null) {
-            return def;
-        }
-        String value = OTHER_PARAMS.get(key);
-        return value != null ? value : def;
+        return OTHER_PARAMS.getOrDefault(key, def);
     }
 
-    /** Stands for what the server would send; a null value removes the key. */
+    /** Stands for what the server would send (a test's own call); null removes the key. */
     public static void setOtherParams(String key, String value) {
-        if (key == null) {
-            return;
-        }
         if (value == null) {
             OTHER_PARAMS.remove(key);
         } else {
@@ -84,34 +55,21 @@ public final class BFYConfig {
 
     /** The newest version code the server offers; with no server, the app's own one. */
     public static String getUpdateVersion() {
-        String version = updateVersion;
-        return version != null ? version : getAppVersionCode();
+        return updateVersion != null ? updateVersion : getAppVersionCode();
     }
 
-    /** Lets a test pretend the server offers this version; null goes back to the app's own. */
+    /** Lets a test offer this version; null goes back to the app's own. */
     public static void setUpdateVersion(String version) {
         updateVersion = version;
     }
 
-    /** The installed app's version code, read from the PackageManager (works before init). */
+    /** The installed app's version code, from the PackageManager. */
     public static String getAppVersionCode() {
-        Application application = app;
-        if (application != null) {
-            try {
-                PackageManager pm = application.getPackageManager();
-                PackageInfo info = pm.getPackageInfo(application.getPackageName(), 0);
-                if (info != null) {
-                    return String.valueOf(info.versionCode);
-                }
-            } catch (PackageManager.NameNotFoundException | RuntimeException ignored) {
-                // fall through to what init was given
-            }
+        try {
+            return String.valueOf(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
         }
-        String given = versionCode;
-        if (given != null && !given.trim().isEmpty()) {
-            return given.trim();
-        }
-        return "0";
     }
 
     public static boolean getTenseCity() {

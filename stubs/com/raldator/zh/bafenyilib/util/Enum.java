@@ -8,8 +8,7 @@ public final class Enum {
 
     public enum ShowUpdateType {
         ShowUpdateTypeNone,
-        ShowUpdateTypeNormal,
-        ShowUpdateTypeForce
+        ShowUpdateTypeNormal
     }
 
     public enum UrlType {

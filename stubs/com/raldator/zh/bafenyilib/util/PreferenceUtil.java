@@ -16,11 +16,7 @@ public final class PreferenceUtil {
     }
 
     private static SharedPreferences prefs() {
-        Application app = BFYConfig.getApp();
-        if (app == null) {
-            throw new IllegalStateException("BFYConfig.setApp(Application) has not been called");
-        }
-        return app.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        return BFYConfig.getApp().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public static String getString(String key, String def) {
@@ -31,15 +27,11 @@ public final class PreferenceUtil {
         return prefs().getBoolean(key, def);
     }
 
-    public static int getInt(String key, int def) {
-        return prefs().getInt(key, def);
-    }
-
     public static long getLong(String key, long def) {
         return prefs().getLong(key, def);
     }
 
-    /** Stores a String, Boolean, Integer, Long or Float; null removes the key. */
+    /** Stores a String, Boolean, Integer or Long; null removes the key. */
     public static void put(String key, Object value) {
         SharedPreferences.Editor editor = prefs().edit();
         if (value == null) {
@@ -52,8 +44,6 @@ public final class PreferenceUtil {
             editor.putInt(key, (Integer) value);
         } else if (value instanceof Long) {
             editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             throw new IllegalArgumentException("Unsupported preference type: "
                     + value.getClass().getName());

@@ -8,8 +8,6 @@ public final class RecordConfig {
     }
 
     public enum RecordFormat {
-        WAV,
-        PCM,
-        MP3
+        WAV
     }
 }
