@@ -20,8 +20,8 @@ import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import java.util.List;
 
 /**
- * A row per clip of a voice pack; tapping plays it. A vip clip is locked for a user who is not
- * VIP: tapping it asks the user to get VIP instead.
+ * A row per clip of a voice pack (or saved voice, with its effect); tapping plays it. A vip clip
+ * is locked for a user who is not VIP: tapping it asks the user to get VIP instead.
  */
 public class VoicesListAdapter extends RecyclerView.Adapter<VoicesListAdapter.ViewHolder> {
     private final BaseActivity activity;
@@ -47,6 +47,8 @@ public class VoicesListAdapter extends RecyclerView.Adapter<VoicesListAdapter.Vi
         VoicesInfo info = list.get(position);
         boolean locked = info.getVip() == 1 && !PreferenceUtil.getBoolean("is_vip", false);
         holder.tvName.setText(info.getName());
+        holder.tvEffect.setText(info.getEffect());
+        holder.tvEffect.setVisibility(info.getEffect() == null ? View.GONE : View.VISIBLE);
         holder.tvLength.setText(info.getLength() + " ''");
         holder.ivVip.setVisibility(locked ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(v -> {
@@ -71,6 +73,7 @@ public class VoicesListAdapter extends RecyclerView.Adapter<VoicesListAdapter.Vi
         final ImageView ivPlay;
         final ImageView ivVip;
         final TextView tvName;
+        final TextView tvEffect;
         final TextView tvLength;
 
         ViewHolder(View itemView) {
@@ -78,6 +81,7 @@ public class VoicesListAdapter extends RecyclerView.Adapter<VoicesListAdapter.Vi
             ivPlay = itemView.findViewById(R.id.iv_voice_play);
             ivVip = itemView.findViewById(R.id.iv_voice_vip);
             tvName = itemView.findViewById(R.id.tv_voice_name);
+            tvEffect = itemView.findViewById(R.id.tv_voice_effect);
             tvLength = itemView.findViewById(R.id.tv_voice_length);
         }
     }

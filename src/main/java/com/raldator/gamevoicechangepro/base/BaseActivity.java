@@ -8,10 +8,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.raldator.gamevoicechangepro.utils.MessageEvent;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
-
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -22,7 +18,7 @@ import butterknife.Unbinder;
 public abstract class BaseActivity extends BFYBaseActivity {
     private static long lastClickTime;
     private Unbinder unbinder;
-    private MessageEvent.Listener eventListener;
+    private final EventSubscriber eventSubscriber = new EventSubscriber();
 
     protected abstract int getLayout();
 
@@ -40,25 +36,15 @@ public abstract class BaseActivity extends BFYBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
-        EventBus.getDefault().unregister(this);
+        eventSubscriber.unregister();
     }
 
     public void createEventBus(MessageEvent.Listener listener) {
-        eventListener = listener;
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent event) {
-        if (eventListener != null) {
-            eventListener.onMessageEvent(event);
-        }
+        eventSubscriber.register(listener);
     }
 
     public void postEventBus(int message, Object result) {
-        EventBus.getDefault().post(new MessageEvent(message, result));
+        EventSubscriber.post(message, result);
     }
 
     protected void addClick(int[] ids, View.OnClickListener listener) {

@@ -12,10 +12,6 @@ import androidx.fragment.app.Fragment;
 
 import com.raldator.gamevoicechangepro.utils.MessageEvent;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
-
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -25,7 +21,7 @@ import butterknife.Unbinder;
  */
 public abstract class BaseFragment extends Fragment {
     private Unbinder unbinder;
-    private MessageEvent.Listener eventListener;
+    private final EventSubscriber eventSubscriber = new EventSubscriber();
 
     protected abstract int getLayoutId();
 
@@ -48,25 +44,15 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        EventBus.getDefault().unregister(this);
+        eventSubscriber.unregister();
     }
 
     public void createEventBus(MessageEvent.Listener listener) {
-        eventListener = listener;
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent event) {
-        if (eventListener != null) {
-            eventListener.onMessageEvent(event);
-        }
+        eventSubscriber.register(listener);
     }
 
     public void postEventBus(int message, Object result) {
-        EventBus.getDefault().post(new MessageEvent(message, result));
+        EventSubscriber.post(message, result);
     }
 
     protected void addClick(int[] ids, View.OnClickListener listener) {
