@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.bfy.adlibrary.BFYAdMethod;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,6 +44,9 @@ public abstract class AppTest {
     @Before
     public void cleanState() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The app's System.currentTimeMillis() follows the test clock (robolectric.properties):
+        // start that clock at today's date, not at 1970.
+        SystemClock.setCurrentTimeMillis(new Date().getTime());
         BFYMethod.setShowAdState(true);
         BFYMethod.setReviewState(false);
         BFYConfig.setUpdateVersion(null);

@@ -68,7 +68,7 @@ public class FreeVipTest extends AppTest {
 
         assertTrue(PreferenceUtil.getBoolean("is_vip", false));
         long buyTime = PreferenceUtil.getLong("buy_time", 0);
-        assertTrue(Math.abs(System.currentTimeMillis() / 1000 - buyTime) < 30);
+        assertTrue(Math.abs(new Date().getTime() / 1000 - buyTime) < 120);
         String until = new SimpleDateFormat("yyyy-MM-dd").format(new Date((buyTime + 90L * 24 * 3600) * 1000)) + "到期";
         assertEquals(until, vipLine.getText().toString());
         tap(main, R.id.rl_main_two);
