@@ -59,7 +59,7 @@ public abstract class AppTest {
         setStatic(BaseActivity.class, "lastClickTime", 0L);
         setStatic(DoubleClickUtil.class, "lastClickTime", 0L);
         setStatic(EventBus.class, "defaultInstance", null);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
