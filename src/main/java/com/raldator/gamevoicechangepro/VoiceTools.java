@@ -5,11 +5,13 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.util.Log;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.file.Files;
 
 /**
  * The voice changer: reads a recorded 16-bit PCM WAV, applies one of the effects of
@@ -55,7 +57,11 @@ public class VoiceTools {
         int[] rate = new int[1];
         short[] samples;
         try {
-            samples = readWav(Files.readAllBytes(in.toPath()), rate);
+            byte[] bytes = new byte[(int) in.length()];
+            try (DataInputStream input = new DataInputStream(new FileInputStream(in))) {
+                input.readFully(bytes);
+            }
+            samples = readWav(bytes, rate);
         } catch (IOException | RuntimeException e) {
             Log.w(TAG, "cannot read " + path, e);
             return;
@@ -67,8 +73,8 @@ public class VoiceTools {
         short[] out = applyEffect(samples, rate[0], type);
         if (save) {
             File target = new File(in.getAbsoluteFile().getParentFile(), OUTPUT_NAME);
-            try {
-                Files.write(target.toPath(), toWav(out, rate[0]));
+            try (FileOutputStream output = new FileOutputStream(target)) {
+                output.write(toWav(out, rate[0]));
             } catch (IOException e) {
                 Log.w(TAG, "cannot write " + target, e);
             }
@@ -252,9 +258,9 @@ public class VoiceTools {
                 off += Math.max(n, 0);
             }
             // write() returns once the data is buffered; wait for it to be heard (bounded).
-            long deadline = System.currentTimeMillis() + 1000L * s.length / rate + 1000;
-            while (playId == myId && track.getPlaybackHeadPosition() < s.length
-                    && System.currentTimeMillis() < deadline) {
+            long maxWait = 1000L * s.length / rate + 1000;
+            for (long waited = 0; playId == myId && track.getPlaybackHeadPosition() < s.length
+                    && waited < maxWait; waited += 20) {
                 Thread.sleep(20);
             }
         } catch (InterruptedException e) {

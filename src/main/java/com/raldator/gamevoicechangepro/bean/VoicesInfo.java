@@ -30,10 +30,6 @@ public class VoicesInfo extends RealmObject {
         this.name = name;
     }
 
-    public String getImage() {
-        return image;
-    }
-
     public void setImage(String image) {
         this.image = image;
     }
