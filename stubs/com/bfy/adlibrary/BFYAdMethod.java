@@ -14,6 +14,8 @@ import com.bfy.adlibrary.impl.SplashAdCallBack;
 public final class BFYAdMethod {
     /** How many times showFullScreenVideoAd was called. */
     public static int fullScreenVideoAdCalls;
+    /** The callback of the last reward ad asked for, for a test to show that ad later. */
+    public static RewardVideoAdCallBack lastRewardVideoAd;
     private static String oaid;
     private static boolean requestAndroidId;
     private static boolean initialised;
@@ -39,6 +41,7 @@ public final class BFYAdMethod {
     }
 
     public static void showRewardVideoAd(Activity activity, boolean b, String adServer, String adJson, RewardVideoAdCallBack cb) {
+        lastRewardVideoAd = cb;
         cb.onErrorRewardVideo(false, "tt", 0, false);
     }
 

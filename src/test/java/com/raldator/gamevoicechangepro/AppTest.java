@@ -55,7 +55,7 @@ public abstract class AppTest {
         }
         BFYAdMethod.fullScreenVideoAdCalls = 0;
         DialogUtil.isAnylayer = false;
-        Constants.mAdError = 0;
+        DialogUtil.mAdError = 0;
         setStatic(BaseActivity.class, "lastClickTime", 0L);
         setStatic(DoubleClickUtil.class, "lastClickTime", 0L);
         setStatic(EventBus.class, "defaultInstance", null);

@@ -8,6 +8,7 @@ import com.bfy.adlibrary.BFYAdMethod;
 import com.raldator.gamevoicechangepro.activity.MainActivity;
 import com.raldator.gamevoicechangepro.utils.DateUtils;
 import com.raldator.gamevoicechangepro.utils.DialogUtil;
+import com.raldator.gamevoicechangepro.utils.RewardCallBack;
 import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
@@ -79,6 +80,41 @@ public class FreeVipTest extends AppTest {
         idle(2100);
         press(record, MotionEvent.ACTION_UP);
         assertEquals(1, records.list().length);
+    }
+
+    @Test
+    public void aRewardAdThatShowsAfterTheFallbackGrantGrantsNothingMore() {
+        MainActivity main = startMain();
+        int[] grants = {0};
+        RewardCallBack counter = new RewardCallBack() {
+            @Override
+            public void onShowSuccess() {
+            }
+
+            @Override
+            public void onRewardSuccessShow() {
+                grants[0]++;
+            }
+
+            @Override
+            public void onRewardAgainError() {
+            }
+        };
+        DialogUtil.showRewardVideoAd(main, counter);
+        idle(4100);
+        DialogUtil.showRewardVideoAd(main, counter);
+        idle(4100);
+        assertEquals(1, grants[0]);
+        BFYAdMethod.lastRewardVideoAd.onShowRewardVideo(true);
+        BFYAdMethod.lastRewardVideoAd.onCloseRewardVideo(true);
+        idle(100);
+        assertEquals(1, grants[0]);
+
+        DialogUtil.showRewardVideoAd(main, counter);
+        BFYAdMethod.lastRewardVideoAd.onShowRewardVideo(true);
+        BFYAdMethod.lastRewardVideoAd.onCloseRewardVideo(true);
+        idle(4100);
+        assertEquals(2, grants[0]);
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.raldator.gamevoicechangepro.activity.MainActivity;
+import com.raldator.gamevoicechangepro.db.DBMgr;
 import com.raldator.gamevoicechangepro.utils.MediaUtil;
 import com.raldator.zh.bafenyilib.BFYMethod;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -190,6 +192,21 @@ public class HomeTabTest extends AppTest {
         View row = list.getChildAt(0);
         assertEquals("大叔", ((TextView) row.findViewById(R.id.tv_voice_effect)).getText().toString());
         assertEquals("2 ''", ((TextView) row.findViewById(R.id.tv_voice_length)).getText().toString());
+    }
+
+    @Test
+    public void aSaveStillLandsWhenTheScreenIsRecreatedWhileItRenders() throws Exception {
+        MainActivity main = recordingMain();
+        hold(main, 2100);
+        Field lock = VoiceTools.class.getDeclaredField("LOCK");
+        lock.setAccessible(true);
+        synchronized (lock.get(null)) {
+            tap(main, R.id.tv_record_save);
+            main.recreate();
+        }
+        waitFor(() -> ShadowToast.showedCustomToast("已保存到我的语音", android.R.id.message));
+        assertEquals(1, DBMgr.getAllMyVoices().size());
+        assertTrue(new File(DBMgr.getAllMyVoices().get(0).getAudio()).isFile());
     }
 
     private MainActivity recordingMain() {

@@ -58,6 +58,7 @@ public class BFYNewDetailActivity extends BFYBaseActivity {
     NewAdUtil newAdUtil = new NewAdUtil();
 
     private ImmersionBar mImmersionBar;
+    private Disposable moreListDisposable;
 
     @Override
     protected int getBaseLayout() {
@@ -219,14 +220,15 @@ public class BFYNewDetailActivity extends BFYBaseActivity {
         hashMap.put("maxResult", 10);
         hashMap.put("page", 5);
 
-        // No observeOn is set, so the observer runs on an io thread. UI work in onNext is posted
-        // with runOnUiThread.
+        // No observeOn is set, so the observer runs on an io thread. UI work is posted with
+        // runOnUiThread.
         RxService.createApi(APIFunction.class)
                 .getNewList(hashMap)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<NewsListBean>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
+                        moreListDisposable = d;
 
                     }
 
@@ -282,7 +284,7 @@ public class BFYNewDetailActivity extends BFYBaseActivity {
                     @Override
                     public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                         // A failed request hides the whole related section.
-                        rl_more_read.setVisibility(View.GONE);
+                        runOnUiThread(() -> rl_more_read.setVisibility(View.GONE));
                     }
 
                     @Override
@@ -292,6 +294,15 @@ public class BFYNewDetailActivity extends BFYBaseActivity {
                 });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The related list is not delivered to a closed screen.
+        if (moreListDisposable != null) {
+            moreListDisposable.dispose();
+        }
+    }
 
     @Override
     protected void onPrepareCreate() {

@@ -127,9 +127,10 @@ public class BFYNewsView extends ConstraintLayout {
         viewPager.isCustomViewPage(isCustomViewPage);
         ViewPagerHelper.bind(view_tab, viewPager);
         dealAttrs(context, attrs);
-        // A color resource that resolves to 0, fully transparent, is applied as a drawable
-        // instead.
-        if (context.getResources().getColor(tabBackground) != 0) {
+        // A drawable, or a color resource that resolves to 0 (fully transparent), is applied as a
+        // drawable.
+        if ("color".equals(context.getResources().getResourceTypeName(tabBackground))
+                && context.getResources().getColor(tabBackground) != 0) {
             view_tab.setBackgroundColor(ContextCompat.getColor(context, tabBackground));
         } else {
             view_tab.setBackground(ContextCompat.getDrawable(context, tabBackground));
@@ -359,8 +360,8 @@ public class BFYNewsView extends ConstraintLayout {
         tabIndicatorColor = typedArray.getColor(R.styleable.BFYNewsView_newsTabIndicatorColor, Color.BLACK);
         tabNormalTextColor = typedArray.getColor(R.styleable.BFYNewsView_newsTabNormalTextColor, Color.BLACK);
         tabSelectedTextColor = typedArray.getColor(R.styleable.BFYNewsView_newsTabSelectedTextColor, Color.BLACK);
-        tabBackground = typedArray.getResourceId(R.styleable.BFYNewsView_newsTabBackground, Color.BLACK);
-        detailBackground = typedArray.getResourceId(R.styleable.BFYNewsView_newsDetailBackground, Color.BLACK);
+        tabBackground = typedArray.getResourceId(R.styleable.BFYNewsView_newsTabBackground, android.R.color.black);
+        detailBackground = typedArray.getResourceId(R.styleable.BFYNewsView_newsDetailBackground, android.R.color.black);
         detailBackIcon = typedArray.getResourceId(R.styleable.BFYNewsView_newsDetailBackIcon, 0);
         statusBarStyle = typedArray.getInteger(R.styleable.BFYNewsView_newsStatusBarStyle, 1);
         isCustomViewPage = typedArray.getBoolean(R.styleable.BFYNewsView_isCustomViewPage, false);
@@ -390,13 +391,14 @@ public class BFYNewsView extends ConstraintLayout {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(2000);
+            conn.setReadTimeout(2000);
 
             InputStream inStream = conn.getInputStream();
             byte[] data = readInputStream(inStream);
             // The body is decoded as gb2312 and only checked for a substring.
             String html = new String(data, "gb2312");
             // Any body containing "xiaoshuo" selects it, and any other body gives "". A failure,
-            // including a connect taking more than 2000 ms, falls back to "xiaoshuo".
+            // including a connect or a read taking more than 2000 ms, falls back to "xiaoshuo".
             if (html.contains("xiaoshuo")) {
                 return "xiaoshuo";
             } else {

@@ -218,6 +218,10 @@ public class NewsListFragment extends Fragment {
                                                             }
                                                         }
                                                     }
+                                                    // The fragment may have left while the albums loaded.
+                                                    if (!isAdded()) {
+                                                        return;
+                                                    }
                                                     requireActivity().runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -245,6 +249,7 @@ public class NewsListFragment extends Fragment {
                                                         mRefreshLayout.finishRefresh(false);
                                                     } else {
                                                         mRefreshLayout.finishLoadMore(false);
+                                                        page--;
                                                     }
                                                 }
                                             });
@@ -260,14 +265,15 @@ public class NewsListFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // The current rows stay as they are; only the refresh or load-more
-                        // indicator is ended as failed.
+                        // The current rows stay as they are; the refresh or load-more indicator is
+                        // ended as failed, and a failed load-more page is asked for again next time.
                         if (isAdded()) {
                             requireActivity().runOnUiThread(() -> {
                                 if (isRefresh) {
                                     mRefreshLayout.finishRefresh(false);
                                 } else {
                                     mRefreshLayout.finishLoadMore(false);
+                                    page--;
                                 }
                             });
                         }

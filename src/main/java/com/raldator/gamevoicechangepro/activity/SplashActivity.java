@@ -271,6 +271,19 @@ public class SplashActivity extends BaseActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash early ends its waits, and nothing opens the next page afterwards.
+        intoMain = true;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (countDownTimerAd != null) {
+            countDownTimerAd.cancel();
+        }
+    }
+
     private void requestPermission() {
         boolean hasPrivacyPermission = NotifyUtil.checkPermission(this, generalPermission);
 

@@ -118,8 +118,8 @@ public class HomeFragment extends BaseFragment {
     public String recordTime = "";//录制时长
     public String path;//存储路径
     /**
-     * Compared with the seconds field of the elapsed time. Reaching it ends the recording the same
-     * way releasing the button does.
+     * Compared with the elapsed seconds. Reaching it ends the recording the same way releasing the
+     * button does.
      */
     private int MAX_RECORD_TIME = 15;//默认录音最大时长
     private String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
@@ -181,9 +181,8 @@ public class HomeFragment extends BaseFragment {
                     String mm = new DecimalFormat("00").format(time % 3600 / 60);
                     String ss = new DecimalFormat("00").format(time % 60);
                     recordTime = new DecimalFormat("0").format(time % 60);
-                    // ss is the seconds within the current minute, so with the default of 15 this
-                    // fires 15 s after start.
-                    if (Integer.parseInt(ss) == MAX_RECORD_TIME) {
+                    // With the default of 15 this fires 15 s after start, or at the first tick past it.
+                    if (time >= MAX_RECORD_TIME) {
                         ToastUtils.showShort(R.string.record_is_end);
                         RecordManager.getInstance().stop();
                         ((MainActivity) requireActivity()).viewShow();
@@ -219,7 +218,7 @@ public class HomeFragment extends BaseFragment {
                     new Thread(() -> {
                         VoiceTools.pauseVoice();
                         if (path != null && PreferenceUtil.getBoolean("has_record", true)) {
-                            VoiceTools.changeVoice(path, ((MainActivity) requireActivity()).selectSoundEffectType, false);
+                            VoiceTools.changeVoice(path, ((MainActivity) mActivity).selectSoundEffectType, false);
                         }
                     }).start();
                     break;
@@ -321,8 +320,11 @@ public class HomeFragment extends BaseFragment {
                         // Renders with the save flag on a worker thread. The rename below runs on
                         // the UI thread only after this returns.
                         VoiceTools.changeVoice(path, activity.selectSoundEffectType, true);
-                        HomeFragment.this.requireActivity().runOnUiThread(() -> {
-                            waitDialog.hide();
+                        activity.runOnUiThread(() -> {
+                            // A destroyed activity has already taken the dialog's window away.
+                            if (!activity.isDestroyed()) {
+                                waitDialog.dismiss();
+                            }
                             // The output is renamed to a timestamped name so the next save does
                             // not overwrite it under changedVoice.wav.
                             String lastPath = activity.getExternalFilesDir(null).getAbsolutePath() + Constants.DOWNLOAD_PATH + "/changedVoice.wav";
@@ -330,10 +332,13 @@ public class HomeFragment extends BaseFragment {
                             FileUtils.renameFile(lastPath, newPath);
                             // selectSoundEffectType indexes SOUND_EFFECTS_NAME, so it must stay
                             // within that array.
-                            DBMgr.saveVoice(0, "我的语音", "", newPath, recordTime, getResources().getString(Constants.SOUND_EFFECTS_NAME[((MainActivity) requireActivity()).selectSoundEffectType]));
+                            DBMgr.saveVoice(0, "我的语音", "", newPath, recordTime, activity.getResources().getString(Constants.SOUND_EFFECTS_NAME[activity.selectSoundEffectType]));
                             ToastUtils.showShort("已保存到我的语音");
                             isShowRecord = true;
-                            showRecordIcon();
+                            // The views are gone once the fragment has left its activity.
+                            if (getView() != null) {
+                                showRecordIcon();
+                            }
                             recordTime = "";
                             PreferenceUtil.put("has_record", false);
 
@@ -442,17 +447,17 @@ public class HomeFragment extends BaseFragment {
                     new Thread(() -> {
                         // Effect 0 plays the recording as is through MediaUtil, while other
                         // effects go through VoiceTools, so only the matching player is stopped.
-                        if (((MainActivity) requireActivity()).selectSoundEffectType == 0){
+                        if (((MainActivity) mActivity).selectSoundEffectType == 0){
                             MediaUtil.getInstances().stop();
                         }else{
                             VoiceTools.pauseVoice();
                         }
                         // has_record counts as true when it has never been written.
                         if (PreferenceUtil.getBoolean("has_record", true)) {
-                            if (((MainActivity) requireActivity()).selectSoundEffectType == 0 && path != null) {
+                            if (((MainActivity) mActivity).selectSoundEffectType == 0 && path != null) {
                                 MediaUtil.play(path);
                             }else {
-                                VoiceTools.changeVoice(path, ((MainActivity) requireActivity()).selectSoundEffectType, false);
+                                VoiceTools.changeVoice(path, ((MainActivity) mActivity).selectSoundEffectType, false);
                             }
                         }
                     }).start();

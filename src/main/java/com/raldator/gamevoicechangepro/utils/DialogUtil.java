@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.raldator.gamevoicechangepro.Constants;
 import com.raldator.gamevoicechangepro.R;
 import com.raldator.gamevoicechangepro.base.BaseActivity;
 import com.raldator.zh.bafenyilib.BFYMethod;
@@ -26,6 +25,7 @@ import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import per.goweii.anylayer.AnimHelper;
 import per.goweii.anylayer.AnyLayer;
@@ -890,6 +890,8 @@ public class DialogUtil {
         if (mWaitDialog != null && !mWaitDialog.isShowing()) {
             mWaitDialog.show();
         }
+        // Set when the fallback has granted the reward, so an ad that shows later grants nothing more.
+        AtomicBoolean rewarded = new AtomicBoolean();
         CountDownTimer countDownTimer = new CountDownTimer(4 * 1000, 1000) {
             @Override
             public void onTick(long l) {
@@ -902,12 +904,13 @@ public class DialogUtil {
                 if (mWaitDialog != null && mWaitDialog.isShowing()) {
                     mWaitDialog.dismiss();
                 }
-                if (Constants.mAdError == 1) {
-                    Constants.mAdError = 0;
+                if (mAdError == 1) {
+                    mAdError = 0;
+                    rewarded.set(true);
                     rewardCallBack.onRewardSuccessShow();
                 } else {
                     ToastUtils.showShort(R.string.try_again);
-                    Constants.mAdError = 1;
+                    mAdError = 1;
                 }
             }
         };
@@ -945,7 +948,7 @@ public class DialogUtil {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (isShowAd) {
+                            if (isShowAd && !rewarded.get()) {
                                 rewardCallBack.onRewardSuccessShow();
                             }
                         }
@@ -1008,6 +1011,16 @@ public class DialogUtil {
                         @Override
                         public Animator outAnim(View content) {
                             return AnimHelper.createAlphaOutAnim(content);
+                        }
+                    })
+                    .onLayerDismissListener(new LayerManager.OnLayerDismissListener() {
+                        @Override
+                        public void onDismissing(AnyLayer anyLayer) {
+                        }
+
+                        @Override
+                        public void onDismissed(AnyLayer anyLayer) {
+                            downAnyLayer = null;
                         }
                     })
                     .bindData(downLayer -> {

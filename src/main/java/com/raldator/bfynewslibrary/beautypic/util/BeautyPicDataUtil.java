@@ -51,9 +51,10 @@ public class BeautyPicDataUtil {
                             }
                         });
                     }
-                } catch (IOException e) {
-                    // Network and HTTP failures from Jsoup reach the callback on the main thread,
-                    // the same way as an empty result.
+                } catch (IOException | RuntimeException e) {
+                    // Network and HTTP failures from Jsoup, and a page without the state marker or
+                    // with bad JSON, reach the callback on the main thread, the same way as an
+                    // empty result.
                     if (beautyPicListCallBack != null) {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
@@ -95,7 +96,7 @@ public class BeautyPicDataUtil {
                             }
                         });
                     }
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     if (beautyPicDetailCallBack != null) {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override

@@ -63,6 +63,10 @@ public class BeautyPicListDataUtil {
 
                     }
                 } else {
+                    // A failed load more asks for the same page again next time.
+                    if (isLoadMore) {
+                        page = page == 1 ? 17 : page - 1;
+                    }
                     if (mRefreshLayout != null) {
                         if (isLoadMore) {
                             mRefreshLayout.finishLoadMore(false);
