@@ -16,7 +16,7 @@ public class EveryDayImageContentActivity_ViewBinding implements Unbinder {
     /**
      * Kept so that unbind can detach the listener it set.
      */
-    private View backView;
+    private View ivBackClickView;
 
     public EveryDayImageContentActivity_ViewBinding(EveryDayImageContentActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -31,7 +31,7 @@ public class EveryDayImageContentActivity_ViewBinding implements Unbinder {
         target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
-        backView = view;
+        ivBackClickView = view;
         // The anonymous listener holds target, which is why unbind must clear it.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -54,7 +54,7 @@ public class EveryDayImageContentActivity_ViewBinding implements Unbinder {
 
         // Detaching the listener drops the view's reference to the activity before the field is
         // nulled.
-        backView.setOnClickListener(null);
-        backView = null;
+        ivBackClickView.setOnClickListener(null);
+        ivBackClickView = null;
     }
 }

@@ -15,7 +15,7 @@ import com.raldator.gamevoicechangepro.R;
 public class EveryDayLongActivity_ViewBinding implements Unbinder {
   private EveryDayLongActivity target;
 
-  private View view7f0900ce;
+  private View ivBackClickView;
 
   public EveryDayLongActivity_ViewBinding(EveryDayLongActivity target) {
     // Searches the whole window's decor view for the ids.
@@ -30,7 +30,7 @@ public class EveryDayLongActivity_ViewBinding implements Unbinder {
     target.iv_src = Utils.findRequiredViewAsType(source, R.id.iv_src, "field 'iv_src'", ImageView.class);
     // Kept in a field so unbind can detach the listener again.
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
-    view7f0900ce = view;
+    ivBackClickView = view;
     // The debouncing listener drops a click that arrives while an earlier one is still being
     // handled. onViewClicked also checks isFastClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class EveryDayLongActivity_ViewBinding implements Unbinder {
     target.iv_screen = null;
     target.iv_src = null;
 
-    view7f0900ce.setOnClickListener(null);
-    view7f0900ce = null;
+    ivBackClickView.setOnClickListener(null);
+    ivBackClickView = null;
   }
 }

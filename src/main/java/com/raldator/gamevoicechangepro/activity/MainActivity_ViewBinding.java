@@ -26,13 +26,13 @@ public class MainActivity_ViewBinding implements Unbinder {
      * Kept so unbind can detach the listener. All four tab containers call the same onViewClicked,
      * which must tell them apart by the clicked view's id.
      */
-    private View view2131231075;
+    private View rlMainTwoClickView;
 
-    private View view2131231064;
+    private View rlMainHomeClickView;
 
-    private View view2131231070;
+    private View rlMainThreeClickView;
 
-    private View view2131231071;
+    private View rlMainSettingClickView;
 
     public MainActivity_ViewBinding(MainActivity target) {
         // The decor view is the lookup root, so the activity's content view must already be set
@@ -58,7 +58,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.ll_tips = Utils.findRequiredViewAsType(source, R.id.ll_tips, "field 'll_tips'", LinearLayout.class);
         target.iv_tips = Utils.findRequiredViewAsType(source, R.id.iv_tips, "field 'iv_tips'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.rl_main_two, "method 'onViewClicked'");
-        view2131231075 = view;
+        rlMainTwoClickView = view;
         // The debouncing listener drops repeat clicks until it re-enables itself, so a fast double
         // tap calls onViewClicked once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,7 +68,7 @@ public class MainActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_main_home, "method 'onViewClicked'");
-        view2131231064 = view;
+        rlMainHomeClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class MainActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_main_three, "method 'onViewClicked'");
-        view2131231070 = view;
+        rlMainThreeClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class MainActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_main_setting, "method 'onViewClicked'");
-        view2131231071 = view;
+        rlMainSettingClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -114,13 +114,13 @@ public class MainActivity_ViewBinding implements Unbinder {
 
         // Listeners are removed before the references are dropped, so the views no longer keep the
         // listeners that capture the activity.
-        view2131231075.setOnClickListener(null);
-        view2131231075 = null;
-        view2131231064.setOnClickListener(null);
-        view2131231064 = null;
-        view2131231070.setOnClickListener(null);
-        view2131231070 = null;
-        view2131231071.setOnClickListener(null);
-        view2131231071 = null;
+        rlMainTwoClickView.setOnClickListener(null);
+        rlMainTwoClickView = null;
+        rlMainHomeClickView.setOnClickListener(null);
+        rlMainHomeClickView = null;
+        rlMainThreeClickView.setOnClickListener(null);
+        rlMainThreeClickView = null;
+        rlMainSettingClickView.setOnClickListener(null);
+        rlMainSettingClickView = null;
     }
 }

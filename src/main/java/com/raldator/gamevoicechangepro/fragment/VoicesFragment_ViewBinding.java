@@ -15,11 +15,11 @@ import com.raldator.gamevoicechangepro.R;
 public class VoicesFragment_ViewBinding implements Unbinder {
     private VoicesFragment target;
 
-    private View view7f0901c6;
+    private View tvVipInstrClickView;
 
-    private View view7f0901a9;
+    private View tvFreeGetVipClickView;
 
-    private View view7f0900d7;
+    private View ivHomeRightClickView;
 
     public VoicesFragment_ViewBinding(final VoicesFragment target, View source) {
         this.target = target;
@@ -28,7 +28,7 @@ public class VoicesFragment_ViewBinding implements Unbinder {
         target.radioGroupTab = Utils.findRequiredViewAsType(source, R.id.radio_group_tab, "field 'radioGroupTab'", RadioGroup.class);
         view = Utils.findRequiredView(source, R.id.tv_vip_instr, "field 'tvVipInstr' and method 'onClick'");
         target.tvVipInstr = Utils.castView(view, R.id.tv_vip_instr, "field 'tvVipInstr'", TextView.class);
-        view7f0901c6 = view;
+        tvVipInstrClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -37,7 +37,7 @@ public class VoicesFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_free_get_vip, "field 'tvFreeGetVip' and method 'onClick'");
         target.tvFreeGetVip = Utils.castView(view, R.id.tv_free_get_vip, "field 'tvFreeGetVip'", LinearLayout.class);
-        view7f0901a9 = view;
+        tvFreeGetVipClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class VoicesFragment_ViewBinding implements Unbinder {
         target.iv_point = Utils.findRequiredViewAsType(source, R.id.iv_point, "field 'iv_point'", ImageView.class);
         target.iv_new_update = Utils.findRequiredViewAsType(source, R.id.iv_new_update, "field 'iv_new_update'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.iv_home_right, "method 'onClick'");
-        view7f0900d7 = view;
+        ivHomeRightClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -68,11 +68,11 @@ public class VoicesFragment_ViewBinding implements Unbinder {
         target.iv_point = null;
         target.iv_new_update = null;
 
-        view7f0901c6.setOnClickListener(null);
-        view7f0901c6 = null;
-        view7f0901a9.setOnClickListener(null);
-        view7f0901a9 = null;
-        view7f0900d7.setOnClickListener(null);
-        view7f0900d7 = null;
+        tvVipInstrClickView.setOnClickListener(null);
+        tvVipInstrClickView = null;
+        tvFreeGetVipClickView.setOnClickListener(null);
+        tvFreeGetVipClickView = null;
+        ivHomeRightClickView.setOnClickListener(null);
+        ivHomeRightClickView = null;
     }
 }
