@@ -103,7 +103,7 @@ public class MyApplication extends Application {
      */
     public static String getLocationAdJson() {
         // Every slot ID is empty except tt_id.
-        String jsonString = "{\n"+
+        return "{\n"+
                 "\"gdt_id\":\"\",\n"+
                 "\"gdt_splash_id\":\"\",\n"+
                 "\"gdt_video_id\":\"\",\n"+
@@ -117,7 +117,6 @@ public class MyApplication extends Application {
                 "\"tt_insert_id\":\"\",\n"+
                 "\"tt_native_id\":\"\"\n"+
                 "}";
-        return jsonString;
     }
 
 }

@@ -60,8 +60,7 @@ public class EveryDayLongActivity extends BaseActivity {
         // downscale path. 750 by 4500 gives 6 and qualifies; 750 by 4400 gives 5 and does not.
         if(height/width > 5) {
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O) { // android sdk 26及以上版本不处理超大图
-                Bitmap bitmap;
-                bitmap = BitmapFactory.decodeResource(getResources(), imageSrc);
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageSrc);
                 int openGlRenderLimitValue = getOpenglRenderLimitValue();
                 if (bitmap.getHeight() > openGlRenderLimitValue) {
                     // Scales the bitmap to the render limit and keeps its proportions. For

@@ -484,7 +484,7 @@ public class MainActivity extends BaseActivity {
     //android 6.0 以上需要动态申请权限
     private void requetPermission() {
         // Runtime permission requests exist only from API 23.
-        if (Build.VERSION.SDK_INT < 23) {      //6.0才用动态权限
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {      //6.0才用动态权限
             return;
         }
         // 10002 must match the check in onRequestPermissionsResult.

@@ -266,8 +266,7 @@ public class SplashActivity extends BaseActivity {
             return;
         }
         intoMain = true;
-        Intent intent = new Intent(this, MainActivity.class);
-        startActivity(MyApplication.getInstance().isOnlyWatch ? new Intent(this, OnlyWatchActivity.class) : intent);
+        startActivity(MyApplication.getInstance().isOnlyWatch ? new Intent(this, OnlyWatchActivity.class) : new Intent(this, MainActivity.class));
         finish();
     }
 

@@ -109,10 +109,10 @@ public class HomeFragment extends BaseFragment {
     private long baseTimer;//记录该开始静默计时的时间
     private boolean isRecording;//记录是否正在录音
     private static final int RECORD_START = 1;
-    private int RECORD_END = 2;
+    private static final int RECORD_END = 2;
     private int RECORD_CANCEL = 3;
-    private int RECORD_PLAY = 4;
-    private int SHOW_WAVELINE = 5;
+    private static final int RECORD_PLAY = 4;
+    private static final int SHOW_WAVELINE = 5;
     private int RECORD_COUNT = 6;
     public boolean isShowRecord = true;//是否显示录音按钮
     public String recordTime = "";//录制时长
@@ -173,7 +173,7 @@ public class HomeFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case RECORD_START:
                     // Example: 75 s elapsed gives hh "00", mm "01" and ss "15". recordTime keeps
                     // the seconds within the minute, here "15".
                     long time = (SystemClock.elapsedRealtime() - baseTimer) / 1000;
@@ -208,11 +208,11 @@ public class HomeFragment extends BaseFragment {
                         tvTime.setText(hh + "：" + mm + "：" + ss);
                     }
                     break;
-                case 2:
+                case RECORD_END:
                     //结束录音
                     tvTime.setText("00：00：00");
                     break;
-                case 4:
+                case RECORD_PLAY:
                     // The effect preview runs off the UI thread. It is skipped while has_record is
                     // false, which saving sets before it renders.
                     new Thread(() -> {
@@ -222,7 +222,7 @@ public class HomeFragment extends BaseFragment {
                         }
                     }).start();
                     break;
-                case 5:
+                case SHOW_WAVELINE:
                     startAnim();
                     break;
             }
@@ -275,8 +275,7 @@ public class HomeFragment extends BaseFragment {
         mActivity = getActivity();
         // The dot shows when the stored value differs from the remote PrivacyPolicy parameter.
         // Both default to "0", so it stays hidden when neither is set.
-        boolean equals = PreferenceUtil.getString("HomeFragment_point", "0").equals(BFYConfig.getOtherParamsForKey("PrivacyPolicy", "0"));
-        if (!equals) {
+        if (!PreferenceUtil.getString("HomeFragment_point", "0").equals(BFYConfig.getOtherParamsForKey("PrivacyPolicy", "0"))) {
             iv_point.setVisibility(View.VISIBLE);
         }
         isVip();
@@ -666,7 +665,6 @@ public class HomeFragment extends BaseFragment {
                     // An empty recordTime means the hold ended before the first tick, for example
                     // a 0.8 s press. On the first tab that file is deleted and the record button
                     // comes back.
-                    String recordTime = this.recordTime;
                     if ((recordTime != null && recordTime.equals("")) && ((MainActivity) requireActivity()).lastSelectedPosition == 0) {
 
                         if (path != null) {

@@ -71,8 +71,7 @@ public class VoicesFragment extends BaseFragment {
             case R.id.tv_vip_instr:
                 //领取VIP
                 if (!PreferenceUtil.getBoolean("is_vip", false)) {
-                    BaseActivity baseActivity = (BaseActivity) mActivity;
-                    DialogUtil.showStartTaskFirst(baseActivity);
+                    DialogUtil.showStartTaskFirst((BaseActivity) mActivity);
                 }
                 break;
         }
@@ -82,9 +81,7 @@ public class VoicesFragment extends BaseFragment {
     protected void initView(Bundle savedInstanceState) {
         mActivity = getActivity();
         //底部导航红点
-        String point = PreferenceUtil.getString("HomeFragment_point", "0");
-        String params = BFYConfig.getOtherParamsForKey("PrivacyPolicy", "0");
-        if (!point.equals(params)) {
+        if (!PreferenceUtil.getString("HomeFragment_point", "0").equals(BFYConfig.getOtherParamsForKey("PrivacyPolicy", "0"))) {
             iv_point.setVisibility(View.VISIBLE);
         }
 
@@ -99,9 +96,7 @@ public class VoicesFragment extends BaseFragment {
         }
 
         tvFreeGetVip.setVisibility(!BFYMethod.isShowAdState() || BFYMethod.isReviewState() ? View.GONE : View.VISIBLE);
-        int parseInt = Integer.parseInt(BFYConfig.getUpdateVersion());
-        int versionCode5 = Integer.parseInt(BFYConfig.getAppVersionCode());//APK版本
-        if (parseInt > versionCode5) {
+        if (Integer.parseInt(BFYConfig.getUpdateVersion()) > Integer.parseInt(BFYConfig.getAppVersionCode())) {
             //有新版本
             showUpdateTips();
 
