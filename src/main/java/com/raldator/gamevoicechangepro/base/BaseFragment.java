@@ -72,7 +72,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * The view shrinks a little while pressed and comes back on release; its click still fires.
      */
-    protected void addScaleTouch2(View view) {
+    protected void addScaleTouch(View view) {
         view.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 v.animate().scaleX(0.95f).scaleY(0.95f).setDuration(100).start();

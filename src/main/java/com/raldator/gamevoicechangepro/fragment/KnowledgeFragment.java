@@ -49,16 +49,16 @@ public class KnowledgeFragment extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setStatusHeight(iv_screen);
-        // Every tile gets the same addScaleTouch2 treatment. A new tile needs this call and its id
+        // Every tile gets the same addScaleTouch treatment. A new tile needs this call and its id
         // in the OnClick list below.
-        addScaleTouch2(cl_function_one);
-        addScaleTouch2(cl_function_two);
-        addScaleTouch2(cl_function_three);
-        addScaleTouch2(cl_function_four);
-        addScaleTouch2(cl_function_five);
-        addScaleTouch2(cl_function_six);
-        addScaleTouch2(cl_function_seven);
-        addScaleTouch2(cl_function_eight);
+        addScaleTouch(cl_function_one);
+        addScaleTouch(cl_function_two);
+        addScaleTouch(cl_function_three);
+        addScaleTouch(cl_function_four);
+        addScaleTouch(cl_function_five);
+        addScaleTouch(cl_function_six);
+        addScaleTouch(cl_function_seven);
+        addScaleTouch(cl_function_eight);
     }
 
 
@@ -120,19 +120,19 @@ public class KnowledgeFragment extends BaseFragment {
      * Resolves the title and content string ids here, so the activity receives text under "title"
      * and "text", not ids. requireContext throws if the fragment is no longer attached.
      */
-    private void intToImageAndContent(int i, int tab_three_1_title, int tab_three_1_content) {
+    private void intToImageAndContent(int src, int title, int text) {
         Intent intent = new Intent(requireContext(), EveryDayImageContentActivity.class);
-        intent.putExtra("src", i);
-        intent.putExtra("title", getString(tab_three_1_title));
-        intent.putExtra("text", getString(tab_three_1_content));
+        intent.putExtra("src", src);
+        intent.putExtra("title", getString(title));
+        intent.putExtra("text", getString(text));
         startActivity(intent);
     }
 
-    private void intToContent(int i, int i1, int mipmap) {
+    private void intToContent(int width, int height, int src) {
         Intent intent = new Intent(requireContext(), EveryDayLongActivity.class);
-        intent.putExtra("width",i);
-        intent.putExtra("height",i1);
-        intent.putExtra("src", mipmap);
+        intent.putExtra("width",width);
+        intent.putExtra("height",height);
+        intent.putExtra("src", src);
         startActivity(intent);
     }
 }

@@ -894,8 +894,8 @@ public class DialogUtil {
         AtomicBoolean rewarded = new AtomicBoolean();
         CountDownTimer countDownTimer = new CountDownTimer(4 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
-                Log.e("1910", "l: " + l / 1000);
+            public void onTick(long millisUntilFinished) {
+                Log.e("1910", "l: " + millisUntilFinished / 1000);
 
             }
 
@@ -962,12 +962,12 @@ public class DialogUtil {
             }
 
             @Override
-            public void onErrorRewardVideo(boolean b, String platform, int i, boolean b1) {
+            public void onErrorRewardVideo(boolean b, String platform, int code, boolean b1) {
                 Map<String, String> map = new HashMap<>();
                 if (platform.equals("tt")) {
-                    map.put("chuanshanjia", String.valueOf(i));
+                    map.put("chuanshanjia", String.valueOf(code));
                 } else {
-                    map.put("youlianghui", String.valueOf(i));
+                    map.put("youlianghui", String.valueOf(code));
                 }
             }
 
@@ -1025,7 +1025,6 @@ public class DialogUtil {
                     })
                     .bindData(downLayer -> {
                         downAnyLayer = downLayer;
-                        TextView tvKnow = downLayer.getView(R.id.tvKnow);
                     }).onClick((anyLayer, v) -> {
                         if (BaseActivity.isFastClick()) {
                             return;
