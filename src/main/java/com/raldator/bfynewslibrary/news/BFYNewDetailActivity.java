@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
 public class BFYNewDetailActivity extends BFYBaseActivity {
     ConstraintLayout cl_header;
     ImageView iv_back_icon;
-    WebView loadPayWebView;
+    WebView contentWebView;
     LinearLayout ll_show_content;
     TextView tv_title;
     TextView tv_desc;
@@ -85,7 +85,7 @@ public class BFYNewDetailActivity extends BFYBaseActivity {
 
         cl_header = findViewById(R.id.cl_header);
         iv_back_icon = findViewById(R.id.iv_back_icon);
-        loadPayWebView = findViewById(R.id.view_web);
+        contentWebView = findViewById(R.id.view_web);
         ll_show_content = findViewById(R.id.ll_show_content);
         tv_title = findViewById(R.id.tv_title);
         tv_desc = findViewById(R.id.tv_desc);
@@ -109,9 +109,9 @@ public class BFYNewDetailActivity extends BFYBaseActivity {
         // its full height.
         ll_show_content.setOnClickListener(view -> {
             ll_show_content.setVisibility(View.GONE);
-            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) loadPayWebView.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) contentWebView.getLayoutParams();
             layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
-            loadPayWebView.setLayoutParams(layoutParams);
+            contentWebView.setLayoutParams(layoutParams);
         });
         findViewById(R.id.iv_back_icon).setOnClickListener(view -> finish());
         setWebView();
@@ -137,24 +137,24 @@ public class BFYNewDetailActivity extends BFYBaseActivity {
             Log.i("weibo", htmlStr);
         }
 
-        loadPayWebView.getSettings().setUseWideViewPort(true);
-        loadPayWebView.getSettings().setDomStorageEnabled(true);
-        loadPayWebView.getSettings().setAllowFileAccess(false);
-        loadPayWebView.getSettings().setJavaScriptEnabled(false);
-        loadPayWebView.getSettings().setAppCacheEnabled(true);
-        loadPayWebView.getSettings().setBlockNetworkImage(false);
-        loadPayWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        contentWebView.getSettings().setUseWideViewPort(true);
+        contentWebView.getSettings().setDomStorageEnabled(true);
+        contentWebView.getSettings().setAllowFileAccess(false);
+        contentWebView.getSettings().setJavaScriptEnabled(false);
+        contentWebView.getSettings().setAppCacheEnabled(true);
+        contentWebView.getSettings().setBlockNetworkImage(false);
+        contentWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
-        loadPayWebView.setWebChromeClient(new WebChromeClient());
+        contentWebView.setWebChromeClient(new WebChromeClient());
         // Lets http resources load inside the page. The constant only exists from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            loadPayWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            contentWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
-        loadPayWebView.setWebViewClient(new WebViewClient() {
+        contentWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 runOnUiThread(() -> {
                     // Content under 1000 dp is shown whole and the expand bar is hidden. Taller
                     // content is capped at 1000 dp and the bar is shown. For example, a 2400 dp
@@ -177,21 +177,21 @@ public class BFYNewDetailActivity extends BFYBaseActivity {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 return true;
             }
 
         });
 
-        loadPayWebView.clearFormData();
+        contentWebView.clearFormData();
 
-        loadPayWebView.loadDataWithBaseURL(null, htmlStr, "text/html", "utf-8", null);
-        loadPayWebView.reload();
+        contentWebView.loadDataWithBaseURL(null, htmlStr, "text/html", "utf-8", null);
+        contentWebView.reload();
     }
 
     private void setAdView() {

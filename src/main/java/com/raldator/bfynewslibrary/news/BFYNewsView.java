@@ -102,8 +102,8 @@ public class BFYNewsView extends ConstraintLayout {
         }
         news_web.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
             }
 
             @Override
@@ -113,8 +113,8 @@ public class BFYNewsView extends ConstraintLayout {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
             }
 
             @Override
@@ -277,16 +277,16 @@ public class BFYNewsView extends ConstraintLayout {
                 colorTransitionPagerTitleView.setText(channelListBean.get(index).getName());
                 //tab第一位、第二位带icon，后台配置了其他类型时这里也需增加配置
                 if (index == 0) {
-                    Drawable drawable1 = ContextCompat.getDrawable(appCompatActivity, R.mipmap.icon_tab_first);
-                    if (drawable1 != null) {
-                        drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-                        colorTransitionPagerTitleView.setCompoundDrawables(drawable1, null, null, null);
+                    Drawable firstTabIcon = ContextCompat.getDrawable(appCompatActivity, R.mipmap.icon_tab_first);
+                    if (firstTabIcon != null) {
+                        firstTabIcon.setBounds(0, 0, firstTabIcon.getMinimumWidth(), firstTabIcon.getMinimumHeight());
+                        colorTransitionPagerTitleView.setCompoundDrawables(firstTabIcon, null, null, null);
                     }
                 } else if (index == 1) {
-                    Drawable drawable2 = ContextCompat.getDrawable(appCompatActivity, R.mipmap.icon_tab_second);
-                    if (drawable2 != null) {
-                        drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-                        colorTransitionPagerTitleView.setCompoundDrawables(drawable2, null, null, null);
+                    Drawable secondTabIcon = ContextCompat.getDrawable(appCompatActivity, R.mipmap.icon_tab_second);
+                    if (secondTabIcon != null) {
+                        secondTabIcon.setBounds(0, 0, secondTabIcon.getMinimumWidth(), secondTabIcon.getMinimumHeight());
+                        colorTransitionPagerTitleView.setCompoundDrawables(secondTabIcon, null, null, null);
                     }
                 }
                 colorTransitionPagerTitleView.setOnClickListener(v -> viewPager.setCurrentItem(index));
@@ -349,10 +349,10 @@ public class BFYNewsView extends ConstraintLayout {
         }
     }
 
-    public static void statistical(String s) {
+    public static void statistical(String eventName) {
         news_web.clearFormData();
         // The event name is the whole query. Tabs past 1 send an empty one, ending the URL in "?".
-        news_web.loadUrl("https://m.newsvendor.example/newsStatistical.html?" + s);
+        news_web.loadUrl("https://m.newsvendor.example/newsStatistical.html?" + eventName);
     }
 
     private void dealAttrs(Context context, AttributeSet attrs) {

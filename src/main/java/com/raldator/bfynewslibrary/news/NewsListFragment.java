@@ -176,7 +176,7 @@ public class NewsListFragment extends Fragment {
                                             // news.
                                             BeautyPicDataUtil.getBeautyPicListData(page, new BeautyPicDataLinstener.BeautyPicListCallBack() {
                                                 @Override
-                                                public void onResult(boolean isShow, BeautyPicListBean.PhotoDataBean beautyPicListBean) {
+                                                public void onResult(boolean isSuccess, BeautyPicListBean.PhotoDataBean photoData) {
                                                     ArrayList<NewsListBean.ShowapiResBodyBean.PagebeanBean.ContentlistBean> list = (ArrayList<NewsListBean.ShowapiResBodyBean.PagebeanBean.ContentlistBean>) newsListBean.getShowapi_res_body().getPagebean().getContentlist();
                                                     ArrayList<NewsDetailBean> mList = new ArrayList<>();
                                                     // interleave news, ads and picture albums
@@ -190,18 +190,18 @@ public class NewsListFragment extends Fragment {
                                                             adList.remove(0);
                                                         }
                                                         // Each round appends one news item and one ad while
-                                                        // either lasts, plus, when isShow is set, one row
+                                                        // either lasts, plus, when isSuccess is set, one row
                                                         // built from the first two albums, which are then
                                                         // removed. A single album left over never gets a
                                                         // row.
-                                                        if (isShow) {
-                                                            if (beautyPicListBean.getList().size() >= 2) {
-                                                                mList.add(new NewsDetailBean(beautyPicListBean.getList().get(0).getAlbum().getCover314().getUrl(),
-                                                                        beautyPicListBean.getList().get(0).getAlbum().getTitle(),
-                                                                        beautyPicListBean.getList().get(1).getAlbum().getCover314().getUrl(),
-                                                                        beautyPicListBean.getList().get(1).getAlbum().getTitle()));
-                                                                beautyPicListBean.getList().remove(0);
-                                                                beautyPicListBean.getList().remove(0);
+                                                        if (isSuccess) {
+                                                            if (photoData.getList().size() >= 2) {
+                                                                mList.add(new NewsDetailBean(photoData.getList().get(0).getAlbum().getCover314().getUrl(),
+                                                                        photoData.getList().get(0).getAlbum().getTitle(),
+                                                                        photoData.getList().get(1).getAlbum().getCover314().getUrl(),
+                                                                        photoData.getList().get(1).getAlbum().getTitle()));
+                                                                photoData.getList().remove(0);
+                                                                photoData.getList().remove(0);
                                                             }
                                                             // Example: 10 news, 3 ads and 8 albums. Rounds 1 to
                                                             // 3 add news, ad and album row (9 rows). Round 4

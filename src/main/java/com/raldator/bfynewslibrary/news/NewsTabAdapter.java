@@ -29,8 +29,8 @@ public class NewsTabAdapter extends FragmentStatePagerAdapter {
         // name is still used as its title.
         for (int i = 0; i < channelListBeans.size(); i++) {
             // the novel tab sits first for "xiaoshuo", second otherwise
-            boolean aBoolean = from.equals("xiaoshuo") ? false : true;
-            if (i == (aBoolean ? 1 : 0)) {
+            boolean novelTabIsSecond = from.equals("xiaoshuo") ? false : true;
+            if (i == (novelTabIsSecond ? 1 : 0)) {
                 newsListFragments.add(new NovelFragment(activity));
             } else {
                 newsListFragments.add(new NewsListFragment(channelListBeans.get(i).getChannelId()));

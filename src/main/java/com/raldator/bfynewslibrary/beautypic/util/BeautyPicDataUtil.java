@@ -32,13 +32,13 @@ public class BeautyPicDataUtil {
                 try {
                     // maxBodySize(0) lifts Jsoup's default body size cap so the inline state is
                     // not cut off on a large page. The timeout is 5000 ms.
-                    Document userDoc = Jsoup.connect("https://m.ugirl.com/meinvtupian/p-" + page + ".html")
+                    Document pageDoc = Jsoup.connect("https://m.ugirl.com/meinvtupian/p-" + page + ".html")
                             .maxBodySize(0)
                             .timeout(5000).get();
                     // The JSON is the text after the first marker, up to the next closing script
                     // tag.
-                    String userDataHtml = userDoc.toString().split("window.__INITIAL_STATE__=")[1].split("</script>")[0];
-                    BeautyPicListBean beautyPicListBean = new Gson().fromJson(userDataHtml, BeautyPicListBean.class);
+                    String initialStateJson = pageDoc.toString().split("window.__INITIAL_STATE__=")[1].split("</script>")[0];
+                    BeautyPicListBean beautyPicListBean = new Gson().fromJson(initialStateJson, BeautyPicListBean.class);
                     if (beautyPicListCallBack != null) {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
@@ -79,11 +79,11 @@ public class BeautyPicDataUtil {
             @Override
             public void run() {
                 try {
-                    Document userDoc = Jsoup.connect("https://m.ugirl.com/meinvtupian/" + id + ".html")
+                    Document pageDoc = Jsoup.connect("https://m.ugirl.com/meinvtupian/" + id + ".html")
                             .maxBodySize(0)
                             .timeout(5000).get();
-                    String userDataHtml = userDoc.toString().split("window.__INITIAL_STATE__=")[1].split("</script>")[0];
-                    BeautyPicDetailBean beautyPicDetailBean = new Gson().fromJson(userDataHtml, BeautyPicDetailBean.class);
+                    String initialStateJson = pageDoc.toString().split("window.__INITIAL_STATE__=")[1].split("</script>")[0];
+                    BeautyPicDetailBean beautyPicDetailBean = new Gson().fromJson(initialStateJson, BeautyPicDetailBean.class);
                     if (beautyPicDetailCallBack != null) {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
